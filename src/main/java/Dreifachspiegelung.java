@@ -80,7 +80,7 @@ public class Dreifachspiegelung extends JFrame
     }
 
     @Override
-    public synchronized void run() {
+    public void run() {
         d = new Date();
         t0 = d.getTime();
 
