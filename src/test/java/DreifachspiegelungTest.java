@@ -41,16 +41,21 @@ class DreifachspiegelungTest {
     }
 
     /** Takte wie in run() (je 20 ms), auf dem Event-Thread, bis die Bedingung gilt */
-    void takteBis(BooleanSupplier bis, Runnable jeTakt) throws Exception {
+    void takteBis(BooleanSupplier bis) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; i < 5000; i++) {
                 if (canv.on) canv.t = canv.t + 20 / 2000.0 * canv.Richtung * (canv.Phase * (-2) + 3);
                 canv.paint(Dreifachspiegelung.g2);
-                jeTakt.run();
                 if (bis.getAsBoolean()) return;
             }
             fail("Bedingung nach 5000 Takten nicht erreicht");
         });
+    }
+
+    /** "Pause / Weiter" und laufen bis zum naechsten Haltepunkt */
+    void weiterBisHalt() throws Exception {
+        canv.on = true;
+        takteBis(() -> !canv.on);
     }
 
     int pixel(Point p) {
@@ -96,25 +101,21 @@ class DreifachspiegelungTest {
     @Test
     void animationLaeuftInZweiPhasenUndZurueck() throws Exception {
         double tStart = canv.t;
-        canv.on = true;
-        takteBis(() -> !canv.on, () -> { });
+        weiterBisHalt();
         assertEquals(canv.p0.x, canv.p2.x);        // g2 durch P und P'
         assertEquals(2, canv.Phase);
 
-        canv.on = true;
-        takteBis(() -> !canv.on, () -> { });
+        weiterBisHalt();
         assertEquals(-1, canv.Richtung);           // g2 parallel zu g1
         assertEquals(Math.atan2(canv.p1.y - canv.p0.y, canv.p1.x - canv.p0.x),
                      Math.atan2(canv.p2.y - canv.p0_.y, canv.p2.x - canv.p0_.x), 0.03);
 
-        canv.on = true;
-        takteBis(() -> !canv.on, () -> { });
+        weiterBisHalt();
         assertEquals(1, canv.Phase);
         assertEquals(-1, canv.Richtung);
         assertEquals(canv.p0.x, canv.p2.x);        // rueckwaerts wieder durch P und P'
 
-        canv.on = true;
-        takteBis(() -> !canv.on, () -> { });
+        weiterBisHalt();
         assertEquals(1, canv.Phase);
         assertEquals(1, canv.Richtung);
         assertEquals(tStart, canv.t);
@@ -124,7 +125,7 @@ class DreifachspiegelungTest {
         // ohne Haltepunkte geht es ueber die Phasengrenze weiter
         canv.haltepunkt = false;
         canv.on = true;
-        takteBis(() -> canv.Phase == 2, () -> { });
+        takteBis(() -> canv.Phase == 2);
         assertTrue(canv.on);
     }
 
@@ -134,12 +135,13 @@ class DreifachspiegelungTest {
         canv.allPoly = true;
         canv.haltepunkt = false;
         canv.on = true;
-        takteBis(() -> canv.Phase == 1 && canv.Richtung == -1, () -> {
+        takteBis(() -> {
             // g1, g2 und jedes Spiegelbild sind ganzzahlig abgeschnitten: bis 5 Pixel Abweichung
             for (int i = 0; i < 4; i++) {
                 assertEquals(start[i].x, canv.polyS3[i].x, 5, "Phase " + canv.Phase);
                 assertEquals(start[i].y, canv.polyS3[i].y, 5, "Phase " + canv.Phase);
             }
+            return canv.Phase == 1 && canv.Richtung == -1;
         });
     }
 
