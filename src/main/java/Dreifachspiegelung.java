@@ -90,7 +90,9 @@ public class Dreifachspiegelung extends JFrame
             g1.drawImage(offscreen, 0, 0, this);
             d = new Date();
             t1 = d.getTime();
-            if (canv.on) canv.t = canv.t + (t1 - t0) / 2000.0 * canv.Richtung * (canv.Phase * (-2) + 3);
+            synchronized (canv) {   // paint() des Event-Threads setzt t ebenfalls
+                if (canv.on) canv.t = canv.t + (t1 - t0) / 2000.0 * canv.Richtung * (canv.Phase * (-2) + 3);
+            }
             // Phase * (-2) + 3:  Phase1 ->  1 ; Phase2 -> -1
             try {
                 Thread.sleep(6);

@@ -317,7 +317,7 @@ class DreifachspiegelungCanvas extends Canvas {
      * </ol>
      */
     @Override
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
 
         try {
 

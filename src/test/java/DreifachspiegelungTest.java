@@ -88,6 +88,15 @@ class DreifachspiegelungTest {
             Dreifachspiegelung.controls.bPause.dispatchEvent(new ActionEvent(
                 Dreifachspiegelung.controls.bPause, ActionEvent.ACTION_PERFORMED, "Pause / Weiter"))));
         assertTrue(canv.on);
+        // Neuzeichnen durch das Fenster (Event-Thread) und Animationstakt wechseln sich ab
+        synchronized (canv) {
+            double t = canv.t;
+            Point p2 = canv.p2;
+            SwingUtilities.invokeLater(() -> canv.paint(canv.getGraphics()));
+            Thread.sleep(200);
+            assertEquals(t, canv.t);
+            assertSame(p2, canv.p2);
+        }
         // AWT und Swing nehmen den Monitor des Fensters
         assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
             synchronized (frame) { }
