@@ -72,17 +72,17 @@ class DreifachspiegelungCanvas extends Canvas {
         p1 = new Point(0, 0);
         p2 = new Point(0, 0);
         p2Start = new Point(0, 0);
-        p3 = new Point(p0_.x + 100, p0_.y);
+        p3 = new Point(p0_.x + r, p0_.y);
 
         // Beginn beim Winkel von g1
         t = 1.1111111111111112;
         phi = omega * t;
 
         // Beginn G1 im WERT
-        p2 = pointp2(p0, 100, -winkelG1);
+        p2 = pointp2(p0, r, -winkelG1);
         p2Start = p2;
 
-        p1 = pointp1(p2, p0, 20);
+        p1 = pointp1(p2, p0, alpha);
 
         // Originales Polygon
         poly = new Point[4];
@@ -337,7 +337,7 @@ class DreifachspiegelungCanvas extends Canvas {
                 if (haltepunkt) on = false;
 
                 // Anfangslage für nächsten Übergang aktualisieren
-                p3.x = p0_.x + 100;
+                p3.x = p0_.x + r;
                 p3.y = p0_.y;
 
                 if (Richtung == 1) {
@@ -360,8 +360,8 @@ class DreifachspiegelungCanvas extends Canvas {
                             t = 5.0;
 
                             phi = omega * t;
-                            p2 = pointp2(p0, 100, phi);
-                            p1 = pointp1(p2, p0, 20);
+                            p2 = pointp2(p0, r, phi);
+                            p1 = pointp1(p2, p0, alpha);
                             break;
 
                         case 2 :
@@ -409,8 +409,8 @@ class DreifachspiegelungCanvas extends Canvas {
 
         switch (Phase) {
             case 1 :
-                p2 = pointp2(p0, 100, phi);
-                p1 = pointp1(p2, p0, 20);
+                p2 = pointp2(p0, r, phi);
+                p1 = pointp1(p2, p0, alpha);
 
                 drawGerade(g, p0.x, p0.y, p2.x, p2.y);
 
@@ -421,7 +421,7 @@ class DreifachspiegelungCanvas extends Canvas {
                 break;
 
             case 2 :
-                p2 = pointp2(p0_, 100, -Math.PI / 2.0 + phi);
+                p2 = pointp2(p0_, r, -Math.PI / 2.0 + phi);
                 p3 = pointp1(p2, p0_, 90);
                 drawGerade(g, p0_.x, p0_.y, p2.x, p2.y);
 
