@@ -31,9 +31,9 @@ class DreifachspiegelungCanvas extends Canvas {
 
     double t = 0;               // Parameterzeit zu Start
     boolean on = false;         // Animation laeuft
-    final double omega = -0.3141592653589793;  // Drehgeschwindigkeit, negativ: rechts
+    final double omega = -Math.PI / 10;  // Drehgeschwindigkeit, negativ: rechts
     double phi;                 // aktueller Drehwinkel
-    final double winkelG1 = 0.3490658503988659;      // anfaenglicher Winkel g1 (20 Grad)
+    final double winkelG1 = alpha * Math.PI / 180;      // anfaenglicher Winkel g1 (20 Grad)
 
     int Phase = 1;              // zuerst drehend 1 --> 2
     int Richtung = 1;    // 1 vorwärts, -1 rückwärts
@@ -75,7 +75,7 @@ class DreifachspiegelungCanvas extends Canvas {
         p3 = new Point(p0_.x + r, p0_.y);
 
         // Beginn beim Winkel von g1
-        t = 1.1111111111111112;
+        t = winkelG1 / -omega;
         phi = omega * t;
 
         // Beginn G1 im WERT
@@ -343,7 +343,7 @@ class DreifachspiegelungCanvas extends Canvas {
                 if (Richtung == 1) {
                     switch (Phase) {
                         case 1 :
-                            t = 1.1111111111111112;
+                            t = winkelG1 / -omega;
                             break;
 
                         case 2 :
