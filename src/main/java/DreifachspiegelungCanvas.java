@@ -156,7 +156,7 @@ class DreifachspiegelungCanvas extends Canvas {
         double ySP;
         double c = 0;
 
-        m = (double) (p1.y - p0.y) / (double) (p1.x - p0.x);
+        m = (double) (p1.y - p0.y) / (p1.x - p0.x);
         b = p0.y - m * p0.x;
 
         if (m == 0) {           // wenn m = 0, entstehen sonst Fehler
